@@ -471,6 +471,9 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 			if (dropFrame > 10) {
 				System.out.println("Miss");
 				chances--;
+				if (chances <= 0) {
+					gameState = 5;
+				}
 				dropFrame = 0;
 				dropActive = false;
 				throwType = random.nextInt(3);

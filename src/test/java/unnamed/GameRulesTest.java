@@ -22,7 +22,7 @@ import org.junit.Test;
  */
 public class GameRulesTest {
 	@Test
-	public void everyThirdHitEarnsAChanceAndAMissCostsOneOnceItsSplashEnds() throws Exception {
+	public void everyThirdHitEarnsAChanceAMissCostsOneAndTheLastMissEndsTheGame() throws Exception {
 		ColourBashTest.startGame();
 		GameCanvas canvas = new GameCanvas(BoyTeaserMidlet.midlet);
 		Method checkCollision = GameCanvas.class.getDeclaredMethod("checkCollision",
@@ -46,6 +46,14 @@ public class GameRulesTest {
 		}
 		assertEquals(10, (int) get(canvas, "chances"));
 		assertEquals(0, (int) get(canvas, "dropOffsetY"));
+		assertEquals(0, (int) get(canvas, "gameState"));
+
+		set(canvas, "chances", 1);
+		set(canvas, "dropActive", true);
+		while ((Boolean) get(canvas, "dropActive")) {
+			drawDrop.invoke(canvas, g);
+		}
+		assertEquals(5, (int) get(canvas, "gameState"));
 	}
 
 	@Test
