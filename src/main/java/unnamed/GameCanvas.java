@@ -399,7 +399,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 	}
 
 	private void increaseSpeed() {
-		girlSpeed = (float) (2 + hitStreak / 2);
+		girlSpeed = 2 + hitStreak / 2;
 	}
 
 	private void randomizeThrow() {
@@ -507,7 +507,6 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 			adView.paintBanner(g, 0, 0);
 			switch (throwType) {
 			case 0:
-				Graphics g1 = g;
 				System.out.println("player x" + playerOffsetX);
 				playerFrame++;
 				if (mode == 0) {
@@ -526,10 +525,10 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					int x = screenWidth * throwXPercent / 100 + playerOffsetX
 							- (boyFrames[1].getWidth() / 3);
 					int y = screenHeight * throwYPercent / 100;
-					g1.setClip(x, y, clipWidth, clipHeight);
-					g1.drawImage(boyFrames[playerFrame / playerFrameTicks], x, y,
+					g.setClip(x, y, clipWidth, clipHeight);
+					g.drawImage(boyFrames[playerFrame / playerFrameTicks], x, y,
 							Graphics.LEFT | Graphics.TOP);
-					g1.setClip(0, 0, screenWidth, screenHeight);
+					g.setClip(0, 0, screenWidth, screenHeight);
 					if (playerFrame / walkFrameTicks == 3) {
 						dropping = true;
 					}
@@ -537,10 +536,10 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					int x = screenWidth * throwXPercent / 100 + playerOffsetX
 							- (boyFrames[1].getWidth() / 3);
 					int y = screenHeight * throwYPercent / 100;
-					g1.setClip(x, y, clipWidth, clipHeight);
-					g1.drawImage(boyFrames[1], x, y, Graphics.LEFT
+					g.setClip(x, y, clipWidth, clipHeight);
+					g.drawImage(boyFrames[1], x, y, Graphics.LEFT
 							| Graphics.TOP);
-					g1.setClip(0, 0, screenWidth, screenHeight);
+					g.setClip(0, 0, screenWidth, screenHeight);
 					boyWalking = false;
 				}
 
@@ -552,7 +551,6 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 
 				break;
 			case 1:
-				Graphics g2 = g;
 				playerFrame++;
 				if (mode == 0) {
 					throwXPercent = girlTargetX;
@@ -570,10 +568,10 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					int x = screenWidth * throwXPercent / 100 + playerOffsetX
 							- (boyFrames[1].getWidth() / 3);
 					int y = screenHeight * throwYPercent / 100;
-					g2.setClip(x, y, clipWidth, clipHeight);
-					g2.drawImage(baltiFrames[playerFrame / playerFrameTicks],
+					g.setClip(x, y, clipWidth, clipHeight);
+					g.drawImage(baltiFrames[playerFrame / playerFrameTicks],
 							x, y, Graphics.LEFT | Graphics.TOP);
-					g2.setClip(0, 0, screenWidth, screenHeight);
+					g.setClip(0, 0, screenWidth, screenHeight);
 					if (playerFrame / walkFrameTicks == 3) {
 						dropping = true;
 					}
@@ -581,10 +579,10 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					int x = screenWidth * throwXPercent / 100 + playerOffsetX
 							- (boyFrames[1].getWidth() / 3);
 					int y = screenHeight * throwYPercent / 100;
-					g2.setClip(x, y, clipWidth, clipHeight);
-					g2.drawImage(baltiFrames[1], x, y, Graphics.LEFT
+					g.setClip(x, y, clipWidth, clipHeight);
+					g.drawImage(baltiFrames[1], x, y, Graphics.LEFT
 							| Graphics.TOP);
-					g2.setClip(0, 0, screenWidth, screenHeight);
+					g.setClip(0, 0, screenWidth, screenHeight);
 					boyWalking = false;
 				}
 
@@ -595,7 +593,6 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				}
 				break;
 			case 2:
-				Graphics g3 = g;
 				playerFrame++;
 				if (mode == 0) {
 					throwXPercent = girlTargetX;
@@ -613,10 +610,10 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					int x = screenWidth * throwXPercent / 100 + playerOffsetX
 							- (boyFrames[1].getWidth() / 3);
 					int y = screenHeight * throwYPercent / 100;
-					g3.setClip(x, y, clipWidth, clipHeight);
-					g3.drawImage(pichkariFrames[playerFrame / playerFrameTicks],
+					g.setClip(x, y, clipWidth, clipHeight);
+					g.drawImage(pichkariFrames[playerFrame / playerFrameTicks],
 							x, y, Graphics.LEFT | Graphics.TOP);
-					g3.setClip(0, 0, screenWidth, screenHeight);
+					g.setClip(0, 0, screenWidth, screenHeight);
 					if (playerFrame / walkFrameTicks == 3) {
 						dropping = true;
 					}
@@ -625,27 +622,26 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					int x = screenWidth * throwXPercent / 100 + playerOffsetX
 							- (boyFrames[1].getWidth() / 3);
 					int y = screenHeight * throwYPercent / 100;
-					g3.setClip(x, y, clipWidth, clipHeight);
-					g3.drawImage(pichkariFrames[1], x, y, Graphics.LEFT
+					g.setClip(x, y, clipWidth, clipHeight);
+					g.drawImage(pichkariFrames[1], x, y, Graphics.LEFT
 							| Graphics.TOP);
-					g3.setClip(0, 0, screenWidth, screenHeight);
+					g.setClip(0, 0, screenWidth, screenHeight);
 					boyWalking = false;
 				}
 				break;
 			}
 
-			Graphics g4 = g;
 			walkFrame++;
 			if (walkFrame < (5 * walkFrameTicks) - 1 && !girlShouting) {
 				if (girlHidden) {
 					if (girlSide == 0) {
-						g4.drawImage(
+						g.drawImage(
 								girlWalkWalkFrames[walkFrame / walkFrameTicks],
 								screenWidth * girlXPercent / 100 + girlOffsetX,
 								screenHeight * girlYPercent / 100,
 								Graphics.LEFT | Graphics.TOP);
 					} else if (girlSide == 1) {
-						g4.drawImage(
+						g.drawImage(
 								girlWalkFrames[walkFrame / walkFrameTicks],
 								screenWidth * girlXPercent / 100 + girlOffsetX,
 								screenHeight * girlYPercent / 100,
@@ -653,13 +649,13 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					}
 				} else {
 					if (girlSide == 0) {
-						g4.drawImage(
+						g.drawImage(
 								girlWalkFrames2[walkFrame / walkFrameTicks],
 								screenWidth * girlXPercent / 100 + girlOffsetX,
 								screenHeight * girlYPercent / 100,
 								Graphics.LEFT | Graphics.TOP);
 					} else if (girlSide == 1) {
-						g4.drawImage(
+						g.drawImage(
 								girlShoutFrames[walkFrame / walkFrameTicks],
 								screenWidth * girlXPercent / 100 + girlOffsetX,
 								screenHeight * girlYPercent / 100,
@@ -669,18 +665,17 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 			} else {
 				if (girlShouting) {
 					dropping = false;
-					Graphics g5 = g4;
 					shoutFrame++;
 					if (shoutFrame < (5 * shoutFrameTicks) - 1) {
 						if (girlSide == 0) {
-							g5.drawImage(
+							g.drawImage(
 									girlShoutWalkFrames[shoutFrame
 											/ shoutFrameTicks], screenWidth
 											* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
 						} else if (girlSide == 1) {
-							g5.drawImage(
+							g.drawImage(
 									girlShoutFrames2[shoutFrame
 											/ shoutFrameTicks], screenWidth
 											* girlXPercent / 100 + girlOffsetX,
@@ -690,12 +685,12 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					} else {
 						shoutFrame = shoutFrameTicks;
 						if (girlSide == 0) {
-							g5.drawImage(girlShoutWalkFrames[1], screenWidth
+							g.drawImage(girlShoutWalkFrames[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
 						} else if (girlSide == 1) {
-							g5.drawImage(girlShoutFrames2[1], screenWidth
+							g.drawImage(girlShoutFrames2[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
@@ -710,24 +705,24 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					walkFrame = walkFrameTicks;
 					if (girlHidden) {
 						if (girlSide == 0) {
-							g4.drawImage(girlWalkWalkFrames[1], screenWidth
+							g.drawImage(girlWalkWalkFrames[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
 						} else if (girlSide == 1) {
-							g4.drawImage(girlWalkFrames[1], screenWidth
+							g.drawImage(girlWalkFrames[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
 						}
 					} else {
 						if (girlSide == 0) {
-							g4.drawImage(girlWalkFrames2[1], screenWidth
+							g.drawImage(girlWalkFrames2[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
 						} else if (girlSide == 1) {
-							g4.drawImage(girlShoutFrames[1], screenWidth
+							g.drawImage(girlShoutFrames[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
@@ -754,16 +749,13 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				girlOffsetX = 0;
 				increaseSpeed();
 				girlHidden = false;
-				Random rand = new Random();
-				int n = 2;
-				girlSide = 0 + Math.abs(rand.nextInt()) % n;
+				girlSide = Math.abs(new Random().nextInt()) % 2;
 			}
 
 			switch (dropType) {
 			case 0:
-				Graphics g6 = g;
 				if (dropping) {
-					g6.drawImage(balloonFrames[1], screenWidth * throwXPercent
+					g.drawImage(balloonFrames[1], screenWidth * throwXPercent
 							/ 100 + throwOffsetX - dropCenterOffset, screenHeight
 							* throwYPercent / 100 + dropOffsetY,
 							Graphics.LEFT | Graphics.TOP);
@@ -779,7 +771,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				}
 
 				if (dropActive) {
-					drawDrop(g6);
+					drawDrop(g);
 				}
 
 				if (checkCollision(screenWidth * throwXPercent / 100
@@ -800,16 +792,15 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				}
 				break;
 			case 1:
-				Graphics g7 = g;
 				if (dropping) {
 					if (dropType == 1) {
-						g7.drawImage(baltiDropImage,
+						g.drawImage(baltiDropImage,
 								screenWidth * throwXPercent / 100 + throwOffsetX
 										- dropCenterOffset, screenHeight
 										* throwYPercent / 100 + dropOffsetY,
 								Graphics.LEFT | Graphics.TOP);
 					} else if (dropType == 2) {
-						g7.drawImage(pichkariDropImage, screenWidth
+						g.drawImage(pichkariDropImage, screenWidth
 								* throwXPercent / 100 + throwOffsetX
 								- dropCenterOffset, screenHeight
 								* throwYPercent / 100 + dropOffsetY,
@@ -827,7 +818,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					}
 				}
 				if (dropActive) {
-					drawDrop(g7);
+					drawDrop(g);
 				}
 
 				if (checkCollision(screenWidth * throwXPercent / 100
@@ -848,9 +839,8 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				}
 				break;
 			case 2:
-				Graphics g8 = g;
 				if (dropping) {
-					g8.drawImage(
+					g.drawImage(
 							pichkariDropImage,
 							screenWidth * throwXPercent / 100 + throwOffsetX
 									- dropCenterOffset, screenHeight
@@ -868,7 +858,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					}
 				}
 				if (dropActive) {
-					drawDrop(g8);
+					drawDrop(g);
 				}
 
 				if (checkCollision(screenWidth * throwXPercent / 100
@@ -920,22 +910,21 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					screenWidth * bestX / 100, screenHeight * bestY / 100, 1);
 			break;
 		case 7:
-			Graphics g9 = g;
-			g9.setColor(255, 255, 0);
-			g9.fillRect(0, 0, screenWidth, screenHeight);
-			g9.drawImage(backButtonImage, screenWidth - backButtonImage.getWidth(),
+			g.setColor(255, 255, 0);
+			g.fillRect(0, 0, screenWidth, screenHeight);
+			g.drawImage(backButtonImage, screenWidth - backButtonImage.getWidth(),
 					screenHeight - backButtonImage.getHeight(),
 					Graphics.LEFT | Graphics.TOP);
 			creditsY = screenHeight;
 			for (i = 0; i < creditsLines.length; i++) {
-				if (((float) creditsY) - creditsScroll > (float) (screenHeight / 100)) {
-					textRenderer.drawText(g9, creditsLines[i], (creditsX * screenWidth / 100)
+				if (creditsY - creditsScroll > screenHeight / 100) {
+					textRenderer.drawText(g, creditsLines[i], (creditsX * screenWidth / 100)
 							- (textRenderer.getTextWidth(creditsLines[i], 1) / 2),
-							(int) (((float) creditsY) - creditsScroll), 1);
+							(int) (creditsY - creditsScroll), 1);
 				}
 				creditsY += textRenderer.getLineHeight(1);
 				creditsScroll += 0.04F;
-				if (creditsScroll > (float) (screenHeight * creditsSpacing)) {
+				if (creditsScroll > screenHeight * creditsSpacing) {
 					creditsScroll = 0.1F;
 					creditsY = screenHeight;
 				}
