@@ -34,12 +34,12 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 	private Image backButtonImage;
 	private Image gameOverImage;
 	private Image bottomImage;
-	private Image[] girlShoutFrames = new Image[5];
+	private Image[] elephantFrames = new Image[5];
+	private Image[] elephantWalkFrames = new Image[5];
+	private Image[] elephantShoutFrames = new Image[5];
+	private Image[] girlFrames = new Image[5];
 	private Image[] girlWalkFrames = new Image[5];
-	private Image[] girlShoutFrames2 = new Image[5];
-	private Image[] girlWalkFrames2 = new Image[5];
-	private Image[] girlWalkWalkFrames = new Image[5];
-	private Image[] girlShoutWalkFrames = new Image[5];
+	private Image[] girlShoutFrames = new Image[5];
 	private Image[] baltiFrames = new Image[4];
 	private Image[] pichkariFrames = new Image[4];
 	private Image[] boyFrames = new Image[6];
@@ -232,13 +232,13 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				skyImage = ScreenScale.scale(skyImage, getWidth(), getHeight());
 			}
 
-			for (int i = 1; i < girlShoutFrames.length; i++) {
-				if (girlShoutFrames[i] == null) {
-					girlShoutFrames[i] = Image.createImage("/elephant/girl"
+			for (int i = 1; i < elephantFrames.length; i++) {
+				if (elephantFrames[i] == null) {
+					elephantFrames[i] = Image.createImage("/elephant/girl"
 							+ i + ".png");
 					if (getHeight() < 320) {
-						girlShoutFrames[i] = ScreenScale.scale(
-								girlShoutFrames[i],
+						elephantFrames[i] = ScreenScale.scale(
+								elephantFrames[i],
 								ScreenScale.scale(getWidth(), 18),
 								ScreenScale.scale(getHeight(), 20));
 					}
@@ -246,26 +246,26 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				}
 			}
 
-			for (int i = 1; i < girlShoutFrames2.length; i++) {
-				if (girlShoutFrames2[i] == null) {
-					girlShoutFrames2[i] = Image.createImage("/elephant/shout"
+			for (int i = 1; i < elephantShoutFrames.length; i++) {
+				if (elephantShoutFrames[i] == null) {
+					elephantShoutFrames[i] = Image.createImage("/elephant/shout"
 							+ i + ".png");
 					if (getHeight() < 320) {
-						girlShoutFrames2[i] = ScreenScale.scale(
-								girlShoutFrames2[i],
+						elephantShoutFrames[i] = ScreenScale.scale(
+								elephantShoutFrames[i],
 								ScreenScale.scale(getWidth(), 22),
 								ScreenScale.scale(getHeight(), 20));
 					}
 				}
 			}
 
-			for (int i = 1; i < girlWalkFrames.length; i++) {
-				if (girlWalkFrames[i] == null) {
-					girlWalkFrames[i] = Image.createImage("/elephant/walk" + i
+			for (int i = 1; i < elephantWalkFrames.length; i++) {
+				if (elephantWalkFrames[i] == null) {
+					elephantWalkFrames[i] = Image.createImage("/elephant/walk" + i
 							+ ".png");
 					if (getHeight() < 320) {
-						girlWalkFrames[i] = ScreenScale.scale(
-								girlWalkFrames[i],
+						elephantWalkFrames[i] = ScreenScale.scale(
+								elephantWalkFrames[i],
 								ScreenScale.scale(getWidth(), 18),
 								ScreenScale.scale(getHeight(), 20));
 					}
@@ -273,26 +273,26 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				}
 			}
 
-			for (int i = 1; i < girlWalkFrames2.length; i++) {
-				if (girlWalkFrames2[i] == null) {
-					girlWalkFrames2[i] = Image.createImage("/girlWalk/girl" + i
+			for (int i = 1; i < girlFrames.length; i++) {
+				if (girlFrames[i] == null) {
+					girlFrames[i] = Image.createImage("/girlWalk/girl" + i
 							+ ".png");
 					if (getHeight() < 320) {
-						girlWalkFrames2[i] = ScreenScale.scale(
-								girlWalkFrames2[i],
+						girlFrames[i] = ScreenScale.scale(
+								girlFrames[i],
 								ScreenScale.scale(getWidth(), 18),
 								ScreenScale.scale(getHeight(), 20));
 					}
 				}
 			}
 
-			for (int i = 1; i < girlShoutWalkFrames.length; i++) {
-				if (girlShoutWalkFrames[i] == null) {
-					girlShoutWalkFrames[i] = Image.createImage("/girlWalk/shout"
+			for (int i = 1; i < girlShoutFrames.length; i++) {
+				if (girlShoutFrames[i] == null) {
+					girlShoutFrames[i] = Image.createImage("/girlWalk/shout"
 							+ i + ".png");
 					if (getHeight() < 320) {
-						girlShoutWalkFrames[i] = ScreenScale.scale(
-								girlShoutWalkFrames[i],
+						girlShoutFrames[i] = ScreenScale.scale(
+								girlShoutFrames[i],
 								ScreenScale.scale(getWidth(), 22),
 								ScreenScale.scale(getHeight(), 20));
 					}
@@ -319,13 +319,13 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				}
 			}
 
-			for (int i = 1; i < girlWalkWalkFrames.length; i++) {
-				if (girlWalkWalkFrames[i] == null) {
-					girlWalkWalkFrames[i] = Image.createImage("/girlWalk/walk"
+			for (int i = 1; i < girlWalkFrames.length; i++) {
+				if (girlWalkFrames[i] == null) {
+					girlWalkFrames[i] = Image.createImage("/girlWalk/walk"
 							+ i + ".png");
 					if (getHeight() < 320) {
-						girlWalkWalkFrames[i] = ScreenScale.scale(
-								girlWalkWalkFrames[i],
+						girlWalkFrames[i] = ScreenScale.scale(
+								girlWalkFrames[i],
 								ScreenScale.scale(getWidth(), 18),
 								ScreenScale.scale(getHeight(), 20));
 					}
@@ -636,13 +636,13 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				if (girlHidden) {
 					if (girlSide == 0) {
 						g.drawImage(
-								girlWalkWalkFrames[walkFrame / walkFrameTicks],
+								girlWalkFrames[walkFrame / walkFrameTicks],
 								screenWidth * girlXPercent / 100 + girlOffsetX,
 								screenHeight * girlYPercent / 100,
 								Graphics.LEFT | Graphics.TOP);
 					} else if (girlSide == 1) {
 						g.drawImage(
-								girlWalkFrames[walkFrame / walkFrameTicks],
+								elephantWalkFrames[walkFrame / walkFrameTicks],
 								screenWidth * girlXPercent / 100 + girlOffsetX,
 								screenHeight * girlYPercent / 100,
 								Graphics.LEFT | Graphics.TOP);
@@ -650,13 +650,13 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				} else {
 					if (girlSide == 0) {
 						g.drawImage(
-								girlWalkFrames2[walkFrame / walkFrameTicks],
+								girlFrames[walkFrame / walkFrameTicks],
 								screenWidth * girlXPercent / 100 + girlOffsetX,
 								screenHeight * girlYPercent / 100,
 								Graphics.LEFT | Graphics.TOP);
 					} else if (girlSide == 1) {
 						g.drawImage(
-								girlShoutFrames[walkFrame / walkFrameTicks],
+								elephantFrames[walkFrame / walkFrameTicks],
 								screenWidth * girlXPercent / 100 + girlOffsetX,
 								screenHeight * girlYPercent / 100,
 								Graphics.LEFT | Graphics.TOP);
@@ -669,14 +669,14 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					if (shoutFrame < (5 * shoutFrameTicks) - 1) {
 						if (girlSide == 0) {
 							g.drawImage(
-									girlShoutWalkFrames[shoutFrame
+									girlShoutFrames[shoutFrame
 											/ shoutFrameTicks], screenWidth
 											* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
 						} else if (girlSide == 1) {
 							g.drawImage(
-									girlShoutFrames2[shoutFrame
+									elephantShoutFrames[shoutFrame
 											/ shoutFrameTicks], screenWidth
 											* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
@@ -685,12 +685,12 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					} else {
 						shoutFrame = shoutFrameTicks;
 						if (girlSide == 0) {
-							g.drawImage(girlShoutWalkFrames[1], screenWidth
+							g.drawImage(girlShoutFrames[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
 						} else if (girlSide == 1) {
-							g.drawImage(girlShoutFrames2[1], screenWidth
+							g.drawImage(elephantShoutFrames[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
@@ -705,24 +705,24 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					walkFrame = walkFrameTicks;
 					if (girlHidden) {
 						if (girlSide == 0) {
-							g.drawImage(girlWalkWalkFrames[1], screenWidth
+							g.drawImage(girlWalkFrames[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
 						} else if (girlSide == 1) {
-							g.drawImage(girlWalkFrames[1], screenWidth
+							g.drawImage(elephantWalkFrames[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
 						}
 					} else {
 						if (girlSide == 0) {
-							g.drawImage(girlWalkFrames2[1], screenWidth
+							g.drawImage(girlFrames[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
 						} else if (girlSide == 1) {
-							g.drawImage(girlShoutFrames[1], screenWidth
+							g.drawImage(elephantFrames[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
@@ -743,7 +743,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				}
 			}
 
-			if (screenWidth * girlXPercent / 100 + girlOffsetX > (screenWidth + (girlWalkFrames2[1]
+			if (screenWidth * girlXPercent / 100 + girlOffsetX > (screenWidth + (girlFrames[1]
 					.getWidth() / 2))) {
 				girlXPercent = -30;
 				girlOffsetX = 0;
@@ -780,8 +780,8 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 						balloonFrames[1].getWidth(), balloonFrames[1]
 								.getHeight(), screenWidth * girlXPercent / 100
 								+ girlOffsetX, screenHeight * girlYPercent / 100
-								+ 10, girlWalkFrames2[1].getWidth(),
-						girlWalkFrames2[1].getHeight())) {
+								+ 10, girlFrames[1].getWidth(),
+						girlFrames[1].getHeight())) {
 					dropOffsetY = 0;
 					dropping = false;
 					increaseSpeed();
@@ -827,8 +827,8 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 						balloonFrames[1].getWidth(), balloonFrames[1]
 								.getHeight(), screenWidth * girlXPercent / 100
 								+ girlOffsetX, screenHeight * girlYPercent / 100
-								+ 10, girlWalkFrames2[1].getWidth(),
-						girlWalkFrames2[1].getHeight())) {
+								+ 10, girlFrames[1].getWidth(),
+						girlFrames[1].getHeight())) {
 					dropOffsetY = 0;
 					dropping = false;
 					increaseSpeed();
@@ -867,8 +867,8 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 						balloonFrames[1].getWidth(), balloonFrames[1]
 								.getHeight(), screenWidth * girlXPercent / 100
 								+ girlOffsetX, screenHeight * girlYPercent / 100
-								+ 10, girlWalkFrames2[1].getWidth(),
-						girlWalkFrames2[1].getHeight())) {
+								+ 10, girlFrames[1].getWidth(),
+						girlFrames[1].getHeight())) {
 					dropOffsetY = 0;
 					dropping = false;
 					increaseSpeed();
