@@ -84,7 +84,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 	private int resetThrowY = 8;
 	private int playerOffsetX = 0;
 	private int dropOffsetY = 0;
-	private int logoOffsetY = 50;
+	private int gameOverOffsetY = 50;
 	private int scoreX = 45;
 	private int scoreY = 70;
 	private int bestX = 45;
@@ -112,7 +112,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 	private int creditsY;
 	private int creditsX;
 	private int creditsSpacing;
-	private boolean girlHidden;
+	private boolean girlHit;
 	private boolean girlShouting;
 	private boolean dropActive;
 	private boolean boyWalking;
@@ -120,8 +120,8 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 	private float girlSpeed;
 	private float creditsScroll;
 	private String[] creditsLines;
+	private int logoTicks;
 	private int splashTicks;
-	private int menuTicks;
 	private int nextState;
 	private int moveStep;
 	private int playerMaxOffset;
@@ -151,8 +151,8 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				"Example Media", "" };
 		dropActive = false;
 		boyWalking = false;
+		logoTicks = 0;
 		splashTicks = 0;
-		menuTicks = 0;
 		girlSpeed = 2.0F;
 		throwYPercent = 8;
 		dropType = 0;
@@ -161,11 +161,11 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 		menuSelected = new boolean[] { true, false, false };
 		optionsSelected = new boolean[] { true, false };
 		dropFrame = 0;
-		logoOffsetY = 50;
+		gameOverOffsetY = 50;
 		menuIndex = 0;
 		hitStreak = 0;
 		girlSide = 0;
-		girlHidden = false;
+		girlHit = false;
 		girlShouting = false;
 		playerOffsetX = 0;
 		girlOffsetX = 0;
@@ -633,7 +633,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 
 			walkFrame++;
 			if (walkFrame < (5 * walkFrameTicks) - 1 && !girlShouting) {
-				if (girlHidden) {
+				if (girlHit) {
 					if (girlSide == 0) {
 						g.drawImage(
 								girlWalkFrames[walkFrame / walkFrameTicks],
@@ -695,7 +695,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 									screenHeight * girlYPercent / 100,
 									Graphics.LEFT | Graphics.TOP);
 						}
-						girlHidden = true;
+						girlHit = true;
 						girlShouting = false;
 						if (mode == 1) {
 							randomizeThrow();
@@ -703,7 +703,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					}
 				} else {
 					walkFrame = walkFrameTicks;
-					if (girlHidden) {
+					if (girlHit) {
 						if (girlSide == 0) {
 							g.drawImage(girlWalkFrames[1], screenWidth
 									* girlXPercent / 100 + girlOffsetX,
@@ -732,7 +732,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 			}
 
 			if (!girlShouting) {
-				if (!girlHidden) {
+				if (!girlHit) {
 					if (girlSpeed < 8.0F) {
 						girlOffsetX += (int) girlSpeed;
 					} else {
@@ -748,7 +748,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				girlXPercent = -30;
 				girlOffsetX = 0;
 				increaseSpeed();
-				girlHidden = false;
+				girlHit = false;
 				girlSide = Math.abs(new Random().nextInt()) % 2;
 			}
 
@@ -786,7 +786,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					dropping = false;
 					increaseSpeed();
 					hitStreak++;
-					girlHidden = true;
+					girlHit = true;
 					girlShouting = true;
 					System.out.println("collison happend");
 				}
@@ -833,7 +833,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					dropping = false;
 					increaseSpeed();
 					hitStreak++;
-					girlHidden = true;
+					girlHit = true;
 					girlShouting = true;
 					System.out.println("collison happend");
 				}
@@ -873,7 +873,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					dropping = false;
 					increaseSpeed();
 					hitStreak++;
-					girlHidden = true;
+					girlHit = true;
 					girlShouting = true;
 					System.out.println("collison happend");
 				}
@@ -890,7 +890,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 		case 5:
 			g.drawImage(backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(gameOverImage, screenWidth / 2,
-					(screenHeight / 2) + logoOffsetY, Graphics.HCENTER
+					(screenHeight / 2) + gameOverOffsetY, Graphics.HCENTER
 							| Graphics.VCENTER);
 			textRenderer.drawText(g, "" + 0, screenWidth * scoreX / 100,
 					screenHeight * scoreY / 100, 1);
@@ -902,7 +902,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 		case 6:
 			g.drawImage(backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(gameOverImage, screenWidth / 2,
-					(screenHeight / 2) + logoOffsetY, Graphics.HCENTER
+					(screenHeight / 2) + gameOverOffsetY, Graphics.HCENTER
 							| Graphics.VCENTER);
 			textRenderer.drawText(g, "" + 0, screenWidth * scoreX / 100,
 					screenHeight * scoreY / 100, 1);
@@ -1322,17 +1322,17 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 		Thread currentThread = Thread.currentThread();
 		while (currentThread == gameThread) {
 			if (gameState == 0) {
+				logoTicks++;
+			}
+			if (logoTicks > 100) {
+				logoTicks = 0;
+				gameState = 1;
+			}
+			if (gameState == 1) {
 				splashTicks++;
 			}
 			if (splashTicks > 100) {
 				splashTicks = 0;
-				gameState = 1;
-			}
-			if (gameState == 1) {
-				menuTicks++;
-			}
-			if (menuTicks > 100) {
-				menuTicks = 0;
 				timer.schedule(new SplashTask(), 0L, 1000L);
 				gameState = 4;
 			}
