@@ -53,7 +53,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 	private int[] levelSpeeds = { 1, 7, 10 };
 	private int chances = 10;
 	private int hitsInRow = 0;
-	private int totalHits = 0;
+	private int throwCount = 0;
 	private int gameState = 0;
 	private BoyTeaserMidlet midlet;
 	private int[] throwXPercents = { 19, 47, 75 };
@@ -987,7 +987,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					playerFrame = playerFrameTicks;
 					if (!dropping) {
 						throwOffsetX = playerOffsetX;
-						totalHits++;
+						throwCount++;
 					}
 				}
 
@@ -1078,7 +1078,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				nextState = 14;
 				gameState = 9;
 				hitStreak = 0;
-				totalHits = 0;
+				throwCount = 0;
 				SplashTask.counter = 0;
 				chances = 10;
 				girlXPercent = -30;
@@ -1110,7 +1110,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 			if (keyCode == SoftKeys.getLeftSoftKey(this)) {
 				gameState = 4;
 				hitStreak = 0;
-				totalHits = 0;
+				throwCount = 0;
 				SplashTask.counter = 0;
 				chances = 10;
 				girlXPercent = -30;
@@ -1159,7 +1159,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					playerFrame = playerFrameTicks;
 					if (!dropping) {
 						throwOffsetX = playerOffsetX;
-						totalHits++;
+						throwCount++;
 					}
 				}
 				if (dropOffsetY == 0 && !dropActive) {
@@ -1202,7 +1202,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 				nextState = 14;
 				gameState = 9;
 				hitStreak = 0;
-				totalHits = 0;
+				throwCount = 0;
 				SplashTask.counter = 0;
 				chances = 10;
 				girlXPercent = -30;
@@ -1281,7 +1281,7 @@ public final class GameCanvas extends Canvas implements Runnable, AdListener {
 					&& pointerY < screenHeight) {
 				gameState = 4;
 				hitStreak = 0;
-				totalHits = 0;
+				throwCount = 0;
 				SplashTask.counter = 0;
 				chances = 10;
 				girlXPercent = -30;
